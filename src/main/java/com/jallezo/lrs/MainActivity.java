@@ -55,6 +55,7 @@ public class MainActivity extends Activity {
             Intent _intent = new Intent(this, AppActivity.class);
             _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             _intent.putExtra("schemeQuery", schemeQuery);
+            _intent.setData(getIntent().getData());
             startActivity(_intent);
         }else{
             showPrivacyDialog();
@@ -154,6 +155,7 @@ public class MainActivity extends Activity {
                 Intent _intent = new Intent(MainActivity.this, AppActivity.class);
                 _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 _intent.putExtra("schemeQuery", schemeQuery);
+                _intent.setData(getIntent().getData());
                 startActivity(_intent);
             }
         });

@@ -1,0 +1,6 @@
+// Stand-in for the Adjust attribution SDK, which no registry here serves.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT, SUPRESS
+}

@@ -40,6 +40,8 @@ public class LaunchTest {
     @Test
     public void disagreeClosesAndAsksAgainNextLaunch() {
         MainActivity main = splash(launchIntent(null));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.disagreeButton).performClick();
         assertTrue(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());

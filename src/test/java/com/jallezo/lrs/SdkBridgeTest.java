@@ -9,6 +9,8 @@ import com.game.sdk.bugly.BuglyManagerBridge;
 import com.game.sdk.miPush.MiPushManagerBridge;
 import com.game.sdk.oaid.OaidManager;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,13 @@ public class SdkBridgeTest {
         MiPushManagerBridge.miPushUnregister();
         idle();
         assertNull(MiPushManagerBridge.miPushGetRegId());
+        MiPushMessage message = new MiPushMessage();
+        message.setNotifyId(12);
+        message.setContent("Guild war at 8");
+        app().sendBroadcast(new android.content.Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+                .setPackage(app().getPackageName()).putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        idle();
+        assertEquals("platformCallBack.onMiPushMessageArrived(\"12\",\"Guild war at 8\");", lastScript());
     }
 
     @Test

@@ -574,8 +574,8 @@ public class ActivityExtend {
     }
 
     /**
-     * Sets waitInstalling so that the next permission result, or onRestart, resumes
-     * checkingInstall. "@#" in the tip string becomes a line break.
+     * Sets waitInstalling so that the next permission result goes on to checkAndroidO, or
+     * onRestart resumes checkingInstall. "@#" in the tip string becomes a line break.
      */
     private void requestStartupPermission() {
         String needPermission = "";
@@ -603,9 +603,13 @@ public class ActivityExtend {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d(TAG, "onRequestPermissionsResult: " + requestCode + Arrays.toString(permissions) + Arrays.toString(grantResults));
         pluginPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Asked once: a denial is not asked again. From Android 10 on the download needs no
+        // storage permission, so it goes on without it.
         if(waitInstalling){
             waitInstalling = false;
-            checkingInstall();
+            if (checkStartupPermission() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                checkAndroidO();
+            }
             return;
         }
         // If the install permission is granted, the check runs again. On denial or an empty

@@ -170,8 +170,6 @@ public class MainActivity extends Activity {
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         setImmersiveMode(false);
 
-        handler.postDelayed(launchRunnable, 2000);
-
         String message = getIntent().getStringExtra("com.avoscloud.Data");
         String channel =getIntent().getStringExtra("com.avoscloud.Channel");
         System.out.println("message=" + message + ", channel=" + channel);
@@ -190,6 +188,15 @@ public class MainActivity extends Activity {
             Log.e("Scheme", "host: "+uri.getPort());
             Log.e("Scheme", "path: "+uri.getPath());
             Log.e("Scheme", "query: "+uri.getQuery());
+        }
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        // onPause cancels the wait, so it starts again here until the splash has routed.
+        if(findViewById(R.id.splashImage).getVisibility() == View.VISIBLE){
+            handler.postDelayed(launchRunnable, 2000);
         }
     }
 

@@ -86,13 +86,24 @@ public class UpdateDownloader {
             if (cursor != null && cursor.moveToFirst()) {
                 final int totalSizeIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 final int bytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                final int statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {// 在进度对话框中更新进度
                         Log.i("text", "UpdateDownloadProgress-----" + cursor.getInt(bytesIndex) + "/" + cursor.getInt(totalSizeIndex));
                         updateProgress(cursor.getInt(bytesIndex), cursor.getInt(totalSizeIndex));
+                        int status = cursor.getInt(statusIndex);
+                        cursor.close();
+                        // A finished or failed download ends the dialog and this observer.
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                            context.getContentResolver().unregisterContentObserver(DownloadObserver.this);
+                        }
                     }
                 });
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }

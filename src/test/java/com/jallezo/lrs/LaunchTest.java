@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Jobs 1 to 4: splash, privacy consent, the two policy pages and the deep link. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,21 @@ public class LaunchTest {
         MainActivity again = splash(launchIntent(null));
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(AppActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftForTheBackgroundRoutesOnceBackThenStays() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launchIntent(null)).setup();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        main.pause().resume(); // as after a policy page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

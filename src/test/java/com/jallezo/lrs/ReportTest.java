@@ -47,8 +47,10 @@ public class ReportTest {
 
     @Test
     public void launchAndCustomEventsCarryTheStoredUser() throws Exception {
+        SPUtil.put(app(), "version", "0.9"); // stored by the version installed before this one
         startGame(null);
         JSONObject launch = posted("userLaunch", 1);
+        assertEquals("1.0", launch.getString("appVer"));
         assertEquals(SPUtil.get(app(), "udid", ""), launch.getString("udId"));
         assertFalse(launch.getString("udId").isEmpty());
         assertEquals(String.valueOf(app().getResources().getDisplayMetrics().widthPixels), launch.getString("deviceWidth"));

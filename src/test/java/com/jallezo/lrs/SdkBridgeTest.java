@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 /** Jobs 16 to 19: the Adjust, Bugly, Mi push and OAID bridges, after the game has started. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgeTest {
@@ -28,10 +31,11 @@ public class SdkBridgeTest {
     public void adjustTracksEventsAndCanBeDisabled() {
         startGame(null);
         AdjustManagerBridge.trackEvent("tok1", "{\"revenue\":{\"value\":0.99,\"type\":\"USD\"},\"orderId\":\"A1\",\"callback\":{\"k\":\"v\"},\"partnerPar\":{\"p\":\"1\"}}");
-        // The event is kept per token, so a later call without fields still carries them.
+        // A later call with the same token carries only its own fields.
         AdjustManagerBridge.trackEvent("tok1", "not json");
-        String tracked = "trackEvent token=tok1 revenue=0.99 USD orderId=A1 callback={k=v} partner={p=1}";
-        assertEquals(2, logs("Adjust").stream().filter(tracked::equals).count());
+        assertEquals(Arrays.asList("trackEvent token=tok1 revenue=0.99 USD orderId=A1 callback={k=v} partner={p=1}",
+                "trackEvent token=tok1 revenue=null null orderId=null callback={} partner={}"),
+                logs("Adjust").stream().filter(l -> l.startsWith("trackEvent")).collect(Collectors.toList()));
         AdjustManagerBridge.setEnabled(false);
         assertFalse(AdjustManagerBridge.adjustIsEnabled());
         AdjustManagerBridge.setEnabled(true);

@@ -57,6 +57,10 @@ public class UpdateTest {
         app().getContentResolver().notifyChange(UpdateDownloader.DOWNLOADS_URI, null);
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app().getContentResolver().notifyChange(UpdateDownloader.DOWNLOADS_URI, null);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         downloadComplete(id + 1);
         assertNull(shadowOf(app()).getNextStartedActivity());
@@ -89,6 +93,15 @@ public class UpdateTest {
 
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(game).receiveResult(sourcesPage, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("game.apk", app().getSharedPreferences("downloadcomplete", 0).getString("apkName", ""));
+    }
+
+    @Test
+    public void deniedStartupPermissionsAreAskedOnceThenTheDownloadGoesOn() {
+        AppActivity game = startGame(null).get();
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        extend.handleAndroidAPKUpdateEvent("http://127.0.0.1/files/game.apk");
+        answerPermissions(game, shadowOf(game).getLastRequestedPermission().requestCode, STARTUP, -1, -1, -1, -1, -1);
         assertEquals("game.apk", app().getSharedPreferences("downloadcomplete", 0).getString("apkName", ""));
     }
 

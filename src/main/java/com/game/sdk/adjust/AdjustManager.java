@@ -35,7 +35,7 @@ public class AdjustManager {
     private static final String TAG = "AdjustManager";
     private Activity mContext;
     /**
-     * One AdjustEvent per event token, reused by every trackEvent call with that token.
+     * The latest AdjustEvent per event token.
      */
     private Map<String, AdjustEvent> adjustEventList = new HashMap<>();
     private static AdjustManager instance;
@@ -136,13 +136,10 @@ public class AdjustManager {
      * {"revenue":{"value":0.99,"type":"USD"},"orderId":"A1","callback":{"k":"v"},"partnerPar":{"p":"1"}}.
      */
     public void trackEvent(String event,String eventData) {
-        // The event object is cached, so revenue, orderId and parameters set by an earlier call
-        // with the same token stay on it when a later call omits them.
-        AdjustEvent adEvent = adjustEventList.get(event);
-        if (adEvent == null) {
-            adEvent = new AdjustEvent(event);
-            adjustEventList.put(event,adEvent);
-        }
+        // Each call builds its own event, so nothing set by an earlier call with the same token
+        // is sent again.
+        AdjustEvent adEvent = new AdjustEvent(event);
+        adjustEventList.put(event,adEvent);
         //设置参数
         JSONObject data = Utils.stringToJSONObject(eventData);
         //设置收益
@@ -151,8 +148,7 @@ public class AdjustManager {
             // With the key missing, optDouble gives NaN and optString gives "".
             adEvent.setRevenue(revenueObj.optDouble("value"), revenueObj.optString("type"));
         }
-        // optString returns "" for an absent key, so an event with no orderId keeps any earlier
-        // one.
+        // optString returns "" for an absent key, so an event with no orderId is sent without one.
         String orderId = data.optString("orderId");
         if (orderId != null && !orderId.isEmpty()) {
             adEvent.setOrderId(orderId);

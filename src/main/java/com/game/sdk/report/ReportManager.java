@@ -129,12 +129,14 @@ public class ReportManager {
                 OutputStream outputStream = mHttpUrlConnection.getOutputStream();
                 outputStream.write(json.getBytes("UTF-8"));
                 outputStream.flush();
+                outputStream.close();
                 // Only HTTP 200 counts as success.
                 if (mHttpUrlConnection.getResponseCode() == 200) {
                     Log.d("上报", "自定义上报成功");
                 } else {
                     Log.d("上报", "自定义上报失败:" + mHttpUrlConnection.getResponseCode() + mHttpUrlConnection.getResponseMessage());
                 }
+                mHttpUrlConnection.disconnect();
             } catch (Exception e) {
                 Log.d("上报", "自定义上报失败");
                 e.printStackTrace();
@@ -163,9 +165,11 @@ public class ReportManager {
                 OutputStream outputStream = mHttpUrlConnection.getOutputStream();
                 outputStream.write(json.getBytes("UTF-8"));
                 outputStream.flush();
+                outputStream.close();
                 if (mHttpUrlConnection.getResponseCode() == 200) {
                     Log.d("上报", "激活上报成功");
                 }
+                mHttpUrlConnection.disconnect();
             } catch (Exception e) {
                 Log.d("上报", "激活上报失败");
                 e.printStackTrace();
@@ -283,6 +287,7 @@ public class ReportManager {
         SPUtil.get(application, "report_client_id", "");
         _clientId = Utils.getMeta("report_client_id", application);
         _uid = (String) SPUtil.get(application, "uid", "");
+        _nickname = (String) SPUtil.get(application, "nickname", "");
 
         _udid = (String) SPUtil.get(application, "udid", ""); // 设备唯一标识
 
@@ -309,8 +314,9 @@ public class ReportManager {
 
         //4.获取手机型号
         _device_model = (String) SPUtil.get(application, "device", "");
-        // Model, OS version, channel, app version and network type are cached after the first
-        // read. Later launches keep the stored values even if the device state changes.
+        // Model, OS version, channel and network type are cached after the first read. Later
+        // launches keep the stored values even if the device state changes. The app version is
+        // read on every launch and stored again when it changed.
         if (_device_model.isEmpty()) {
             _device_model = OtherCallJava.getDeviceModel();
             SPUtil.put(application, "device", _device_model);
@@ -330,7 +336,7 @@ public class ReportManager {
         }
         //7.获取app version
         _version = (String) SPUtil.get(application, "version", "");
-        if (_version.isEmpty()) {
+        if (!_version.equals(OtherCallJava.getAppVersionName())) {
             _version = OtherCallJava.getAppVersionName();
             SPUtil.put(application, "version", _version);
         }

@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** Jobs 5 to 14: the game activity and what script asks of the device through ActivityExtend. */
+/** The game activity and what script asks of the device through ActivityExtend. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private final ActivityExtend extend = ActivityExtend.getInstance();

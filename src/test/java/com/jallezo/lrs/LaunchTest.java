@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 to 4: splash, privacy consent, the two policy pages and the deep link. */
+/** Splash, privacy consent, the two policy pages and the deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

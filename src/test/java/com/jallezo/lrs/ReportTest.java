@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: reports posted to the report server stand-in, which the proxy settings point the app at. */
+/** Reports posted to the report server stand-in, which the proxy settings point the app at. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private ReportServer server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-/** Jobs 16 to 19: the Adjust, Bugly, Mi push and OAID bridges, after the game has started. */
+/** The Adjust, Bugly, Mi push and OAID bridges, after the game has started. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgeTest {
 

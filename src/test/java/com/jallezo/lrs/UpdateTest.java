@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Job 15, the APK update from script to the install intent, and job 21, MessageReceiver. */
+/** The APK update from script to the install intent, and MessageReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String[] STARTUP = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class ActivityExtend {
     private static final String TAG = ActivityExtend.class.getSimpleName();
-    private static ActivityExtend mActivity = null;
+    private static ActivityExtend instance = null;
     private String wakeQuery;//唤醒链接
     static final String[] Default_permission_array = new String[] {
         Manifest.permission.INTERNET,
@@ -60,10 +60,10 @@ public class ActivityExtend {
     private volatile String mUA;
     private AppActivity mContext = null;
     private Handler mHandler = null;
-    private String androdiId = "";
+    private String androidId = "";
     private boolean onceGet = true;
     private PluginPermission pluginPermission;
-    private boolean m_isAcitivityExtendInited = false;
+    private boolean m_isActivityExtendInited = false;
     private String downloadUrl = "";
     /**
      * Set while a startup-permission request from the install flow is outstanding.
@@ -76,7 +76,7 @@ public class ActivityExtend {
 
     public ActivityExtend() {
         wakeQuery = "";
-        m_isAcitivityExtendInited = false;
+        m_isActivityExtendInited = false;
         mUA = "";
     }
 
@@ -84,17 +84,17 @@ public class ActivityExtend {
      * Created on first call and shared by every caller afterwards.
      */
     public static ActivityExtend getInstance() {
-        if (mActivity == null) {
-            mActivity = new ActivityExtend();
+        if (instance == null) {
+            instance = new ActivityExtend();
         }
-        return mActivity;
+        return instance;
     }
 
     /**
      * Keeps only the URI query. An intent without data leaves the previous wakeQuery unchanged. A
      * URI without a query stores whatever getQuery returns.
      */
-    private void GetSchemaQuery(Intent intent)
+    private void GetSchemeQuery(Intent intent)
     {
         Log.e("onNewIntent","onNewIntent");
         if(intent != null) {
@@ -106,7 +106,7 @@ public class ActivityExtend {
             Log.e("onNewIntent","url: "+data);
             Log.e("onNewIntent","scheme: "+data.getScheme());
             Log.e("onNewIntent","host: "+data.getHost());
-            Log.e("onNewIntent","host: "+data.getPort());
+            Log.e("onNewIntent","port: "+data.getPort());
             Log.e("onNewIntent","path: "+data.getPath());
             Log.e("onNewIntent","query: "+data.getQuery());
         }
@@ -118,8 +118,8 @@ public class ActivityExtend {
     public String GetWakeQuery() {
         return wakeQuery;
     }
-    public boolean isAcitivityExtendInited() {
-        return m_isAcitivityExtendInited;
+    public boolean isActivityExtendInited() {
+        return m_isActivityExtendInited;
     }
 
     /**
@@ -312,7 +312,7 @@ public class ActivityExtend {
     /**
      * Returns the raw music-stream index, not a percentage, and 0 on failure.
      */
-    public int getVolum() {
+    public int getVolume() {
         int ret = 0;
         try {
             AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -356,14 +356,14 @@ public class ActivityExtend {
             return 1;//wifi连接
         } else if( nType == ConnectivityManager.TYPE_MOBILE){
             int subType = networkInfo.getSubtype();
-            TelephonyManager mTelephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if(subType == 13 && !mTelephony.isNetworkRoaming()) {
+            TelephonyManager telephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            if(subType == 13 && !telephony.isNetworkRoaming()) {
                 return 4;//4g
-            } else if( subType == 3 || subType == 8 /*电信型号*/|| (subType == 5 && (!mTelephony.isNetworkRoaming()))){
+            } else if( subType == 3 || subType == 8 /*电信型号*/|| (subType == 5 && (!telephony.isNetworkRoaming()))){
                 return 3;//3g
             } else {
                 if (subType == 4) {
-                    mTelephony.isNetworkRoaming();
+                    telephony.isNetworkRoaming();
                 }
                 return 2;//2g
             }
@@ -408,20 +408,20 @@ public class ActivityExtend {
     }
 
     /**
-     * mContext must be set first, because every later step reads it. The WebView in prepairUA is
+     * mContext must be set first, because every later step reads it. The WebView in prepareUA is
      * created here, so init runs on the UI thread. The launch intent's query is captured before
      * the inited flag is raised.
      */
     public void init(AppActivity context) {
         Log.d("initExtend", "init");
         mContext = context;
-        prepairUA();
+        prepareUA();
         setHandler();
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         pluginPermission = new PluginPermission(mContext);
         SDKManager.getInstance().init(mContext);
-        GetSchemaQuery(context.getIntent());
-        m_isAcitivityExtendInited = true;
+        GetSchemeQuery(context.getIntent());
+        m_isActivityExtendInited = true;
         UpdateDownloader.getInstance().init(context);
     }
 
@@ -441,7 +441,7 @@ public class ActivityExtend {
     /**
      * Read once at init; getUA returns "" before that.
      */
-    private void prepairUA() {
+    private void prepareUA() {
         mUA = new WebView(mContext).getSettings().getUserAgentString();
     }
 
@@ -462,7 +462,7 @@ public class ActivityExtend {
     }
 
     public void onNewIntent(Intent intent) {
-        GetSchemaQuery(intent);
+        GetSchemeQuery(intent);
     }
 
     public void onDestroy() {
@@ -495,9 +495,9 @@ public class ActivityExtend {
     public String getAndroidId() {
         if (onceGet) {
             onceGet = false;
-            androdiId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return androdiId;
+        return androidId;
     }
 
     public String getGpuInfo() {
@@ -509,7 +509,7 @@ public class ActivityExtend {
      * the result is ["a", "b"]. A trailing empty entry leaves "a;b;", and split drops the trailing
      * part. All-empty input returns [""].
      */
-    private String[] replaceNull(String[] pm) {
+    private String[] removeEmpty(String[] pm) {
         StringBuffer str = new StringBuffer();
         for(int i=0;i<pm.length;i++) {
             if(!"".equals(pm[i])){
@@ -546,12 +546,12 @@ public class ActivityExtend {
 
     /**
      * The list is split on runs of whitespace. Leading whitespace yields an empty first entry,
-     * which replaceNull removes. A null or empty list requests nothing.
+     * which removeEmpty removes. A null or empty list requests nothing.
      */
     private void requestPermissions(String permission,String desc) {
         if(pluginPermission != null && permission != null && permission.length() > 0) {
             String[] pm = permission.split("\\s+");
-            pm = replaceNull(pm);
+            pm = removeEmpty(pm);
             pluginPermission.requestPermissions(pm,desc);
         }
     }

@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
             Log.e("Scheme", "url: "+uri);
             Log.e("Scheme", "scheme: "+uri.getScheme());
             Log.e("Scheme", "host: "+uri.getHost());
-            Log.e("Scheme", "host: "+uri.getPort());
+            Log.e("Scheme", "port: "+uri.getPort());
             Log.e("Scheme", "path: "+uri.getPath());
             Log.e("Scheme", "query: "+uri.getQuery());
         }

@@ -20,23 +20,23 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 //		下载成功
-		long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", 0);
-		long refernece = sPreferences.getLong("refernece",0);
+		long reference = sPreferences.getLong("refernece",0);
 		String apkName = sPreferences.getString("apkName","");
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File apkFile = new File(dir, apkName);
 		Log.d("UpdataBroadcastReceiver", "apkFile = " + apkFile);
-		if (refernece == myDwonloadID) {
+		if (reference == downloadId) {
 			//开始安装
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			ActivityExtend instance = ActivityExtend.getInstance();
-			String PackageName = instance.getAppPackageName();  //获取包名路径
-			String Authorities = PackageName + ".fileprovider";  //FileProvider的authority
-			Log.d("UpdataBroadcastReceiver", "PackageName..........." + PackageName);
-			Log.d("UpdataBroadcastReceiver", "Authorities..........." + Authorities);
+			String packageName = instance.getAppPackageName();  //获取包名路径
+			String authority = packageName + ".fileprovider";  //FileProvider的authority
+			Log.d("UpdataBroadcastReceiver", "PackageName..........." + packageName);
+			Log.d("UpdataBroadcastReceiver", "Authorities..........." + authority);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			Uri contentUri = FileProvider.getUriForFile(context, Authorities, apkFile);
+			Uri contentUri = FileProvider.getUriForFile(context, authority, apkFile);
 			install.setDataAndType(contentUri, "application/vnd.android.package-archive");
 			context.startActivity(install);
 		}

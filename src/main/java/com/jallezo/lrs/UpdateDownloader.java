@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.util.Log;
 
 public class UpdateDownloader {
-    public static final String TAG = "c";
+    public static final String TAG = "UpdateDownloader";
     private static UpdateDownloader instance;
     private ProgressDialog progressDialog = null;
     public static final Uri DOWNLOADS_URI = Uri.parse("content://downloads/my_downloads");
@@ -108,8 +108,8 @@ public class UpdateDownloader {
         }
     }
 
-    public void init(Context context0) {
-        context = context0;
+    public void init(Context context) {
+        this.context = context;
         handler = new Handler();
     }
 }

@@ -54,7 +54,7 @@ public class GameTest {
     @Test
     public void gameStartInitsEverySdkAndPassesPauseAndResumeToAdjust() {
         ActivityController<AppActivity> game = startGame(null);
-        assertTrue(extend.isAcitivityExtendInited());
+        assertTrue(extend.isActivityExtendInited());
         assertTrue(logs("Adjust").contains("onCreate token=YOUR_ADJUST_APP_TOKEN_TEST environment=production"));
         assertFalse(logs("MimoSdk").isEmpty());
         assertFalse(logs("HTProtect").isEmpty());
@@ -134,7 +134,7 @@ public class GameTest {
     public void volumeBrightnessIdleLockAndVibration() throws Exception {
         AppActivity game = startGame(null).get();
         extend.setVolume(7.9f);
-        assertEquals(7, extend.getVolum());
+        assertEquals(7, extend.getVolume());
         extend.setDeviceLight(50);
         extend.setDeviceIdle(30);
         shadowOf(app()).grantPermissions(Manifest.permission.VIBRATE);

@@ -37,7 +37,7 @@ public class AdjustManager {
     /**
      * The latest AdjustEvent per event token.
      */
-    private Map<String, AdjustEvent> adjustEventList = new HashMap<>();
+    private Map<String, AdjustEvent> adjustEvents = new HashMap<>();
     private static AdjustManager instance;
     public static AdjustManager getInstance() {
         if (instance == null) {
@@ -139,7 +139,7 @@ public class AdjustManager {
         // Each call builds its own event, so nothing set by an earlier call with the same token
         // is sent again.
         AdjustEvent adEvent = new AdjustEvent(event);
-        adjustEventList.put(event,adEvent);
+        adjustEvents.put(event,adEvent);
         //设置参数
         JSONObject data = Utils.stringToJSONObject(eventData);
         //设置收益

@@ -174,7 +174,7 @@ public class OaidManager implements IIdentifierListener {
         getDeviceIds(true, false, false);
     }
 
-    public void loadLibrary(String msaoaidsec) {
+    public void loadLibrary(String libName) {
         // 检测是否为x86平台
         try {
             Class s = Class.forName("android.os.SystemProperties");
@@ -187,7 +187,7 @@ public class OaidManager implements IIdentifierListener {
                 return;
             }
             isArchSupport = true;
-            System.loadLibrary(msaoaidsec);
+            System.loadLibrary(libName);
         } catch (Throwable e) {
             e.printStackTrace();
         }

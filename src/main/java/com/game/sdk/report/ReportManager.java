@@ -38,7 +38,7 @@ public class ReportManager {
     private static String _width = "";
     private static String _height = "";
 
-    private static String _imie = "null";
+    private static String _imei = "null";
     private static String _mac = "null";
 
     private static String _clientId = "";
@@ -112,31 +112,31 @@ public class ReportManager {
         new Thread(() -> {
             try {
                 URL url = new URL(REPORT_URL);
-                HttpURLConnection mHttpUrlConnection = (HttpURLConnection) url.openConnection();
-                mHttpUrlConnection.setRequestMethod("POST");
-                mHttpUrlConnection.setReadTimeout(5000);
-                mHttpUrlConnection.setConnectTimeout(5000);
-                mHttpUrlConnection.setDoOutput(true);
-                mHttpUrlConnection.setDoInput(true);
-                mHttpUrlConnection.setUseCaches(false);
-                mHttpUrlConnection.setRequestProperty("Content-Type", "text/plain;charset=utf-8");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setReadTimeout(5000);
+                connection.setConnectTimeout(5000);
+                connection.setDoOutput(true);
+                connection.setDoInput(true);
+                connection.setUseCaches(false);
+                connection.setRequestProperty("Content-Type", "text/plain;charset=utf-8");
 
                 // The payload is a one-element array whose object holds "body" as a JSON string,
                 // not as a nested object.
-                JSONArray lst = MakeJsonString(eventName, dynamicInfo);
+                JSONArray lst = MakeJsonArray(eventName, dynamicInfo);
                 String json = lst.toString();
                 Log.d("上报", "自定义上报json:" + json);
-                OutputStream outputStream = mHttpUrlConnection.getOutputStream();
+                OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(json.getBytes("UTF-8"));
                 outputStream.flush();
                 outputStream.close();
                 // Only HTTP 200 counts as success.
-                if (mHttpUrlConnection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == 200) {
                     Log.d("上报", "自定义上报成功");
                 } else {
-                    Log.d("上报", "自定义上报失败:" + mHttpUrlConnection.getResponseCode() + mHttpUrlConnection.getResponseMessage());
+                    Log.d("上报", "自定义上报失败:" + connection.getResponseCode() + connection.getResponseMessage());
                 }
-                mHttpUrlConnection.disconnect();
+                connection.disconnect();
             } catch (Exception e) {
                 Log.d("上报", "自定义上报失败");
                 e.printStackTrace();
@@ -149,27 +149,27 @@ public class ReportManager {
         new Thread(() -> {
             try {
                 URL url = new URL(SYS_REPORT_URL);
-                HttpURLConnection mHttpUrlConnection = (HttpURLConnection) url.openConnection();
-                mHttpUrlConnection.setRequestMethod("POST");
-                mHttpUrlConnection.setReadTimeout(5000);
-                mHttpUrlConnection.setConnectTimeout(5000);
-                mHttpUrlConnection.setDoOutput(true);
-                mHttpUrlConnection.setDoInput(true);
-                mHttpUrlConnection.setUseCaches(false);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setReadTimeout(5000);
+                connection.setConnectTimeout(5000);
+                connection.setDoOutput(true);
+                connection.setDoInput(true);
+                connection.setUseCaches(false);
 
-                mHttpUrlConnection.setRequestProperty("Content-Type", "text/plain;charset=utf-8");
+                connection.setRequestProperty("Content-Type", "text/plain;charset=utf-8");
                 // The launch event carries no dynamic fields.
-                JSONArray lst = MakeJsonString("userLaunch", "");
+                JSONArray lst = MakeJsonArray("userLaunch", "");
                 String json = lst.toString();
                 Log.d("上报", "激活事件上报JSON:" + json);
-                OutputStream outputStream = mHttpUrlConnection.getOutputStream();
+                OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(json.getBytes("UTF-8"));
                 outputStream.flush();
                 outputStream.close();
-                if (mHttpUrlConnection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == 200) {
                     Log.d("上报", "激活上报成功");
                 }
-                mHttpUrlConnection.disconnect();
+                connection.disconnect();
             } catch (Exception e) {
                 Log.d("上报", "激活上报失败");
                 e.printStackTrace();
@@ -185,27 +185,27 @@ public class ReportManager {
         _subChannelVersion = version;
     }
 
-    private static JSONArray MakeJsonString(String eventName, String dynamicInfo) {
+    private static JSONArray MakeJsonArray(String eventName, String dynamicInfo) {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsonObject2 = MakeBaseJson();
+            JSONObject bodyJson = MakeBaseJson();
             // The object is added before it is filled; the array holds the reference, so the later
             // "body" entry is still sent.
             jsonArray.put(0, jsonObject);
-            jsonObject2.put("eventName", eventName);
+            bodyJson.put("eventName", eventName);
             // dynamicInfo that is not valid JSON is logged and left out, and the event is still
             // sent. A null dynamicInfo throws, and the sending thread catches it, so nothing is
             // sent.
             if (!dynamicInfo.isEmpty()) {
                 try {
                     JSONObject dynamicJson = new JSONObject(dynamicInfo);
-                    jsonObject2.put("dynamicInfo", dynamicJson);
+                    bodyJson.put("dynamicInfo", dynamicJson);
                 } catch (JSONException e) {
                     Log.e("上报", "json解析错误：" + e.getMessage());
                 }
             }
-            jsonObject.put("body", jsonObject2.toString());
+            jsonObject.put("body", bodyJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             // On a JSON error the posted payload is "[]".
@@ -234,7 +234,7 @@ public class ReportManager {
         jsonObject.put("network", _network);
         jsonObject.put("deviceHeight", _height);
         jsonObject.put("deviceWidth", _width);
-        jsonObject.put("imei", _imie);
+        jsonObject.put("imei", _imei);
         // Taken when the sending thread builds the body, in milliseconds since the epoch.
         jsonObject.put("eventTime", System.currentTimeMillis());
         jsonObject.put("loginChannel", _loginChannel);

@@ -23,7 +23,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        if (!ActivityExtend.getInstance().isAcitivityExtendInited()) {
+        if (!ActivityExtend.getInstance().isActivityExtendInited()) {
             return;
         }
 
@@ -55,7 +55,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // Logged before the init check, so the result shows in the log even when it is not
         // forwarded.
         Log.d(TAG, "onCommandResult: " + message.getCommand() + message.getResultCode() + message.getReason()  );
-        if (!ActivityExtend.getInstance().isAcitivityExtendInited()) {
+        if (!ActivityExtend.getInstance().isActivityExtendInited()) {
             return;
         }
 
@@ -64,7 +64,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        if (!ActivityExtend.getInstance().isAcitivityExtendInited()) {
+        if (!ActivityExtend.getInstance().isActivityExtendInited()) {
             return;
         }
 

@@ -102,7 +102,6 @@ public class ActivityExtend {
             if(data == null) return;
             Log.e("onNewIntent","url: "+data);
             wakeQuery = data.getQuery();
-            data.toString();
             Log.e("onNewIntent","url: "+data);
             Log.e("onNewIntent","scheme: "+data.getScheme());
             Log.e("onNewIntent","host: "+data.getHost());
@@ -147,7 +146,7 @@ public class ActivityExtend {
      * there is no clip or it is empty.
      */
     public String getCopyStr() {
-        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null && clipboard.hasPrimaryClip()) {
             ClipData clip = clipboard.getPrimaryClip();
             if (clip.getItemCount() <= 0) {
@@ -167,7 +166,7 @@ public class ActivityExtend {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboard != null) {
                         ClipData clip = ClipData.newPlainText(Name_Clipboard, text);
                         clipboard.setPrimaryClip(clip);
@@ -316,8 +315,7 @@ public class ActivityExtend {
         int ret = 0;
         try {
             AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
-            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            ret = streamVolume;
+            ret = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,12 +357,9 @@ public class ActivityExtend {
             TelephonyManager telephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             if(subType == 13 && !telephony.isNetworkRoaming()) {
                 return 4;//4g
-            } else if( subType == 3 || subType == 8 /*电信型号*/|| (subType == 5 && (!telephony.isNetworkRoaming()))){
+            } else if( subType == 3 || subType == 8 /*电信型号*/|| (subType == 5 && !telephony.isNetworkRoaming())){
                 return 3;//3g
             } else {
-                if (subType == 4) {
-                    telephony.isNetworkRoaming();
-                }
                 return 2;//2g
             }
         }
@@ -375,8 +370,7 @@ public class ActivityExtend {
      * Returns silently when the package is not found; otherwise launches on the main thread.
      */
     public void startOtherApp(final String packageName) {
-        boolean isSuc = isAppInstalled(packageName);
-        if (!isSuc) return;
+        if (!isAppInstalled(packageName)) return;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -389,22 +383,20 @@ public class ActivityExtend {
      * exception.
      */
     public boolean isAppInstalled(String packageName) {
-        boolean result = false;
         try {
             List<PackageInfo> packageInfoList = this.mContext.getPackageManager().getInstalledPackages(0);
             if (packageInfoList != null) {
                 for (int i = 0; i < packageInfoList.size(); i++) {
                     String pn = packageInfoList.get(i).packageName;
                     if (pn.equalsIgnoreCase(packageName)) {
-                        result = true;
-                        return result;
+                        return true;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result;
+        return false;
     }
 
     /**
@@ -521,8 +513,7 @@ public class ActivityExtend {
     }
 
     public boolean checkPermission(String pm) {
-        boolean hasPermission = pluginPermission.checkPermission(pm);
-        return hasPermission;
+        return pluginPermission.checkPermission(pm);
     }
 
     /**
@@ -620,7 +611,7 @@ public class ActivityExtend {
                 checkingInstall();
             }else { //没有权限跳转手机中的允许安装未知来源页面
                 Uri packageUri = Uri.parse("package:"+getAppPackageName());
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,packageUri);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,packageUri);
                 mContext.startActivityForResult(intent,GET_UNKNOWN_APP_SOURCES);
             }
         }
@@ -717,8 +708,7 @@ public class ActivityExtend {
 
     public String getExternalStorageDirectory() {
         Log.v(TAG, "getExternalStorageDirectory");
-        String sdcardPath = "";
-        sdcardPath = Environment.getExternalStorageDirectory().getPath();
+        String sdcardPath = Environment.getExternalStorageDirectory().getPath();
 
         Log.d(TAG, "sdcard Path:  " + sdcardPath);
         return sdcardPath;
@@ -759,7 +749,7 @@ public class ActivityExtend {
                     public void run() {
                         try {
                             Uri packageUri = Uri.parse("package:" + mContext.getPackageName());
-                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
                             mContext.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -19,27 +19,25 @@ public class JavaCallOther {
      */
     private static String getJsMethodPath(String ...args) {
         String methodPath = JavaCallOther.TS_CLASS_NAME;
-        {
-            if (args.length < 1){
-                Log.d(TAG, "getJsMethodPath Error: methodNameAndParam is null !!!");
-            }
-            String methodName = args[0];
-            methodPath += methodName + "(";
-            //参数前后要带引号，中间的反斜杠、引号和换行要转义
-            for (int i = 1; i < args.length; i++)
-            {
-                String arg = args[i];
-                String param = arg.replace("\\", "\\\\").replace("\"", "\\\"")
-                        .replace("\n", "\\n").replace("\r", "\\r");
-                methodPath += "\"" + param + "\"";
-                if (i < args.length - 1)
-                {
-                    methodPath += ",";
-                }
-            }
-            methodPath += ");";
-            Log.d(TAG, "Final TS MethodPath is : " + methodPath);
+        if (args.length < 1){
+            Log.d(TAG, "getJsMethodPath Error: methodNameAndParam is null !!!");
         }
+        String methodName = args[0];
+        methodPath += methodName + "(";
+        //参数前后要带引号，中间的反斜杠、引号和换行要转义
+        for (int i = 1; i < args.length; i++)
+        {
+            String arg = args[i];
+            String param = arg.replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r");
+            methodPath += "\"" + param + "\"";
+            if (i < args.length - 1)
+            {
+                methodPath += ",";
+            }
+        }
+        methodPath += ");";
+        Log.d(TAG, "Final TS MethodPath is : " + methodPath);
         return methodPath;
     }
 
@@ -52,23 +50,19 @@ public class JavaCallOther {
     }
 
     public static void noticeOnNotPermissionEnd(int type) {
-        String callString = "noticeOnNotPermissionEnd";
-        callJSFun(callString, String.valueOf(type));
+        callJSFun("noticeOnNotPermissionEnd", String.valueOf(type));
     }
 
     public static void noticeOnPermissionEnd(int type) {
-        String callString = "noticeOnPermissionEnd";
-        callJSFun(callString, String.valueOf(type));
+        callJSFun("noticeOnPermissionEnd", String.valueOf(type));
     }
 
     public static void onGetClipBoardTextSuccess(String text) {
-        String callString = "onGetClipBoardTextSuccess";
-        callJSFun(callString, text);
+        callJSFun("onGetClipBoardTextSuccess", text);
     }
 
     public static void onKeyBack(int repeatCount, int action) {
-        String callString = "onKeyBack";
-        callJSFun(callString, String.valueOf(repeatCount), String.valueOf(action));
+        callJSFun("onKeyBack", String.valueOf(repeatCount), String.valueOf(action));
     }
 
 

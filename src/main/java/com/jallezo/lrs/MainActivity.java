@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 
     private void routeFromSplash(){
         currentVersionCode = Utils.getAppVersionCode(this);
-        savedVersionCode = (long)SPUtil.get(this, versionCodeKey, (long)0);
+        savedVersionCode = (long)SPUtil.get(this, versionCodeKey, 0L);
         privacyAccepted = (boolean)SPUtil.get(this, privacyKey, false);
         if(privacyAccepted && savedVersionCode == currentVersionCode){
             Intent _intent = new Intent(this, AppActivity.class);
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
         }else{
             showPrivacyDialog();
             getWindow().getDecorView().setBackgroundResource(R.drawable.splashBackground);
-            ImageView splashImageView = (ImageView)findViewById(R.id.splashImage);
+            ImageView splashImageView = findViewById(R.id.splashImage);
             splashImageView.setVisibility(View.GONE);
         }
     }
@@ -84,9 +84,9 @@ public class MainActivity extends Activity {
 
     private void showPrivacyDialog(){
         final PrivacyDialog privacyDialog = new PrivacyDialog(MainActivity.this);
-        TextView messageText = (TextView)privacyDialog.findViewById(R.id.messageText);
-        TextView disagreeButton = (TextView)privacyDialog.findViewById(R.id.disagreeButton);
-        TextView agreeButton = (TextView)privacyDialog.findViewById(R.id.agreeButton);
+        TextView messageText = privacyDialog.findViewById(R.id.messageText);
+        TextView disagreeButton = privacyDialog.findViewById(R.id.disagreeButton);
+        TextView agreeButton = privacyDialog.findViewById(R.id.agreeButton);
         privacyDialog.show();
 
         String message = getResources().getString(R.string.privacyMessage);
@@ -181,7 +181,6 @@ public class MainActivity extends Activity {
                 return;
             }
             schemeQuery = uri.getQuery();
-            String url = uri.toString();
             Log.e("Scheme", "url: "+uri);
             Log.e("Scheme", "scheme: "+uri.getScheme());
             Log.e("Scheme", "host: "+uri.getHost());

@@ -21,7 +21,7 @@ public class TermsActivity extends Activity {
 
 
     private void loadTermsPage(){
-        container = (FrameLayout) findViewById(R.id.contentContainer);
+        container = findViewById(R.id.contentContainer);
         webView = new WebView(getApplicationContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -35,7 +35,7 @@ public class TermsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.termsLayout);
-        Button closeButton = (Button) findViewById(R.id.closeButton);
+        Button closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,8 +30,7 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 		if (reference == downloadId) {
 			//开始安装
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			ActivityExtend instance = ActivityExtend.getInstance();
-			String packageName = instance.getAppPackageName();  //获取包名路径
+			String packageName = ActivityExtend.getInstance().getAppPackageName();  //获取包名路径
 			String authority = packageName + ".fileprovider";  //FileProvider的authority
 			Log.d("UpdataBroadcastReceiver", "PackageName..........." + packageName);
 			Log.d("UpdataBroadcastReceiver", "Authorities..........." + authority);

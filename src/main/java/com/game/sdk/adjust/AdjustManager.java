@@ -155,9 +155,9 @@ public class AdjustManager {
         }
         JSONObject callbackObj = data.optJSONObject("callback");
         if (callbackObj != null) {
-            Iterator itr = callbackObj.keys();
+            Iterator<String> itr = callbackObj.keys();
             while(itr.hasNext()) {
-                String key = (String) itr.next();
+                String key = itr.next();
                 // 将某个参数重复注册将会被最新的参数替换
                 adEvent.addCallbackParameter(key,callbackObj.optString(key));
             }
@@ -165,9 +165,9 @@ public class AdjustManager {
         //用于集成的合作伙伴
         JSONObject partnerParObj = data.optJSONObject("partnerPar");
         if (partnerParObj != null) {
-            Iterator itr = partnerParObj.keys();
+            Iterator<String> itr = partnerParObj.keys();
             while(itr.hasNext()) {
-                String key = (String) itr.next();
+                String key = itr.next();
                 // 将某个参数重复注册将会被最新的参数替换
                 adEvent.addPartnerParameter(key,partnerParObj.optString(key));
             }

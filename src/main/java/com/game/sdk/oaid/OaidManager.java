@@ -178,8 +178,8 @@ public class OaidManager implements IIdentifierListener {
         // 检测是否为x86平台
         try {
             Class s = Class.forName("android.os.SystemProperties");
-            Method m = s.getMethod("get", new Class[]{String.class, String.class});
-            String abi = (String) m.invoke(s, new Object[]{"ro.product.cpu.abi", ""});
+            Method m = s.getMethod("get", String.class, String.class);
+            String abi = (String) m.invoke(s, "ro.product.cpu.abi", "");
             // On x86 ABIs the library is not loaded and the flag stays false. If reading the
             // property throws, the flag keeps its previous value.
             if (abi != null && abi.contains("x86")) {

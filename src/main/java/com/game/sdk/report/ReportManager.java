@@ -123,8 +123,7 @@ public class ReportManager {
 
                 // The payload is a one-element array whose object holds "body" as a JSON string,
                 // not as a nested object.
-                JSONArray lst = MakeJsonArray(eventName, dynamicInfo);
-                String json = lst.toString();
+                String json = MakeJsonArray(eventName, dynamicInfo).toString();
                 Log.d("上报", "自定义上报json:" + json);
                 OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(json.getBytes("UTF-8"));
@@ -159,8 +158,7 @@ public class ReportManager {
 
                 connection.setRequestProperty("Content-Type", "text/plain;charset=utf-8");
                 // The launch event carries no dynamic fields.
-                JSONArray lst = MakeJsonArray("userLaunch", "");
-                String json = lst.toString();
+                String json = MakeJsonArray("userLaunch", "").toString();
                 Log.d("上报", "激活事件上报JSON:" + json);
                 OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(json.getBytes("UTF-8"));
@@ -284,7 +282,6 @@ public class ReportManager {
             REPORT_URL = "http://203.0.113.140:55556";
         }
 
-        SPUtil.get(application, "report_client_id", "");
         _clientId = Utils.getMeta("report_client_id", application);
         _uid = (String) SPUtil.get(application, "uid", "");
         _nickname = (String) SPUtil.get(application, "nickname", "");

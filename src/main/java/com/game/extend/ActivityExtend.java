@@ -338,8 +338,8 @@ public class ActivityExtend {
 
     /**
      * Returns 0 for no network or a type that is neither Wi-Fi nor mobile, 1 for Wi-Fi, 4, 3 or 2
-     * by mobile subtype. Subtype 13 counts as 4 only when not roaming, and subtype 5 as 3 only
-     * when not roaming. Otherwise both report 2, as does any other subtype.
+     * by mobile subtype. LTE counts as 4 only when not roaming; UMTS and HSDPA count as 3, and
+     * EVDO_0 only when not roaming. Otherwise both report 2, as does any other subtype.
      */
     public int getNetworkType(){
         int type = 0;//无网络
@@ -355,9 +355,9 @@ public class ActivityExtend {
         } else if( nType == ConnectivityManager.TYPE_MOBILE){
             int subType = networkInfo.getSubtype();
             TelephonyManager telephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if(subType == 13 && !telephony.isNetworkRoaming()) {
+            if(subType == TelephonyManager.NETWORK_TYPE_LTE && !telephony.isNetworkRoaming()) {
                 return 4;//4g
-            } else if( subType == 3 || subType == 8 /*电信型号*/|| (subType == 5 && !telephony.isNetworkRoaming())){
+            } else if( subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA /*电信型号*/|| (subType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephony.isNetworkRoaming())){
                 return 3;//3g
             } else {
                 return 2;//2g

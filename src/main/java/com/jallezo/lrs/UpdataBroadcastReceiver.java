@@ -21,7 +21,7 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 //		下载成功
 		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", 0);
+		SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
 		long reference = sPreferences.getLong("refernece",0);
 		String apkName = sPreferences.getString("apkName","");
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

@@ -59,7 +59,7 @@ public class UpdateDownloader {
         request.setVisibleInDownloadsUi(true);
         downloadId = downloadManager.enqueue(request);
         Log.d("UpdateNewVersion", "apkName = " + apkName);
-        SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", 0);
+        SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sPreferences.edit();
         editor.putLong("refernece", downloadId);
         editor.putString("apkName", apkName);

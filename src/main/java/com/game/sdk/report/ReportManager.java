@@ -130,7 +130,7 @@ public class ReportManager {
                 outputStream.flush();
                 outputStream.close();
                 // Only HTTP 200 counts as success.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     Log.d("上报", "自定义上报成功");
                 } else {
                     Log.d("上报", "自定义上报失败:" + connection.getResponseCode() + connection.getResponseMessage());
@@ -164,7 +164,7 @@ public class ReportManager {
                 outputStream.write(json.getBytes("UTF-8"));
                 outputStream.flush();
                 outputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     Log.d("上报", "激活上报成功");
                 }
                 connection.disconnect();
